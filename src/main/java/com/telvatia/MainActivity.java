@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // saved.
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.list_fragment_holder, listFragment, GameListFragment.class.getName()).commitNowAllowingStateLoss();
-      SortUtils.update(listFragment.getLifecycleActivity());
+      SortUtils.update(listFragment.getActivity());
 
     } else {
       this.adapter = null;
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       listFragment.setArguments(this);
       getSupportFragmentManager().beginTransaction()
           .replace(R.id.list_fragment_holder, listFragment, Game2ListFragment.class.getName()).commitNowAllowingStateLoss();
-      SortUtils.update2(listFragment.getLifecycleActivity());
+      SortUtils.update2(listFragment.getActivity());
     }
   }
 

@@ -339,7 +339,7 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
         webView = rootView.findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.setOnTouchListener(new OnSwipeWebviewTouchListener(getLifecycleActivity(), this));
+        webView.setOnTouchListener(new OnSwipeWebviewTouchListener(getActivity(), this));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -431,8 +431,8 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
             // Type 2 closes without notifying the activity; all other types report the close. The
             // hosting activity must implement Updatable, or the cast throws.
             if (type != 2) {
-                FragmentActivity lifecycleActivity = getLifecycleActivity();
-                // getLifecycleActivity() can be null after the fragment is detached.
+                FragmentActivity lifecycleActivity = getActivity();
+                // getActivity() can be null after the fragment is detached.
                 if (lifecycleActivity != null) {
                     ((Updatable) lifecycleActivity).onWebViewClosed();
                 }

@@ -16,10 +16,13 @@ import java.util.Locale;
  */
 public class AppUtils {
 
-    private static final String BASE_URL = "https://scores.example/api";
-    private static final String LIVE_SCORE = "https://scores.example/liveresults";
-    private static final String COUNTRY_LEAGUE = "https://scores.example/service/cl";
-    private static final String COUNTRY_LEAGUE_STANDING = "https://scores.example/service/clst";
+    // The server's root; the system property com.telvatia.server points the app at another one.
+    private static final String SERVER = System.getProperty("com.telvatia.server", "https://scores.example");
+
+    private static final String BASE_URL = SERVER + "/api";
+    private static final String LIVE_SCORE = SERVER + "/liveresults";
+    private static final String COUNTRY_LEAGUE = SERVER + "/service/cl";
+    private static final String COUNTRY_LEAGUE_STANDING = SERVER + "/service/clst";
 
     private static final String STATIC = "static";
 

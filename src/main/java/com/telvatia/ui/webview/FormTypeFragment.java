@@ -63,7 +63,7 @@ public class FormTypeFragment extends DialogFragment implements AdapterView.OnIt
         }
 
         ListView formTypeList = view.findViewById(R.id.form_type_list);
-        formTypeList.setAdapter(new FormTypeAdapter(this.getLifecycleActivity(), R.layout.form_type_item, formTypes));
+        formTypeList.setAdapter(new FormTypeAdapter(this.getActivity(), R.layout.form_type_item, formTypes));
         formTypeList.setOnItemClickListener(this);
 
         return view;

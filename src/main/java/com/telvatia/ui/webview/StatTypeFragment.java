@@ -63,7 +63,7 @@ public class StatTypeFragment extends DialogFragment implements AdapterView.OnIt
         }
 
         ListView statTypeList = view.findViewById(R.id.stat_type_list);
-        statTypeList.setAdapter(new StatTypeAdapter(this.getLifecycleActivity(), R.layout.stat_type_item, statTypes));
+        statTypeList.setAdapter(new StatTypeAdapter(this.getActivity(), R.layout.stat_type_item, statTypes));
         statTypeList.setOnItemClickListener(this);
 
         return view;
