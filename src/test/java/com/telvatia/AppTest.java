@@ -9,11 +9,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.telvatia.model.GameMapper;
 import com.telvatia.server.StubServer;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * What the tests and the start share: the server stand-in started before any AppUtils use, waiting
@@ -27,6 +39,35 @@ public class AppTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A fresh app: the server up on its own data and a new GameMapper singleton. */
+    public static void reset() throws Exception {
+        startServer();
+        System.clearProperty(StubServer.DATA_PROPERTY);
+        Field instance = GameMapper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Points the server at a copy of stubs/data whose games the edit has changed. */
+    public static void useGames(Consumer<JsonArray> edit) throws IOException {
+        Path folder = Files.createTempDirectory("data");
+        Files.copy(Paths.get("stubs/data/countries.json"), folder.resolve("countries.json"));
+        JsonArray games = new Gson().fromJson(Files.readString(Paths.get("stubs/data/games.json")), JsonArray.class);
+        edit.accept(games);
+        Files.writeString(folder.resolve("games.json"), games.toString());
+        System.setProperty(StubServer.DATA_PROPERTY, folder.toString());
+    }
+
+    /** The data's game with that id. */
+    public static JsonObject game(JsonArray games, int id) {
+        for (JsonElement game : games) {
+            if (game.getAsJsonObject().get("id").getAsInt() == id) {
+                return game.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException("no game " + id);
     }
 
     /** Idles the main looper while real network threads answer, until the condition holds. */
