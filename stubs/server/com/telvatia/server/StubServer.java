@@ -156,11 +156,12 @@ public final class StubServer {
 
     /** Live data, {id, hs, as, st}, of the games of day N (today plus N) that have any. */
     private static JsonArray live(Map<String, String> query) throws IOException {
-        LocalDate wanted = LocalDate.now(zone(query)).plusDays(Integer.parseInt(query.getOrDefault("day", "0")));
+        LocalDate today = LocalDate.now(zone(query));
+        LocalDate wanted = today.plusDays(Integer.parseInt(query.getOrDefault("day", "0")));
         JsonArray result = new JsonArray();
         for (JsonElement element : read("games.json")) {
             JsonObject game = element.getAsJsonObject();
-            if (!game.has("live") || !day(game, LocalDate.now(zone(query))).equals(wanted)) {
+            if (!game.has("live") || !day(game, today).equals(wanted)) {
                 continue;
             }
             // The data keeps live data as the app's "home|away|status" string.

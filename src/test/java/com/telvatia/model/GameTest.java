@@ -12,11 +12,7 @@ import org.junit.Test;
 public class GameTest {
 
     /** A game as the app reads it from the server's JSON. */
-    public static Game gameOf(String json) {
-        return game(json);
-    }
-
-    static Game game(String json) {
+    public static Game game(String json) {
         return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create().fromJson("{" + json + "}", Game.class);
     }
 

@@ -1,6 +1,6 @@
 package com.telvatia.model.favorite;
 
-import static com.telvatia.model.GameTest.gameOf;
+import static com.telvatia.model.GameTest.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,14 +46,14 @@ public class FavoriteTest {
     @Test
     public void isFavoriteMatchesCountriesLeaguesOtherAndTournaments() {
         Favorite favorite = favorite("[{\"id\": 1, \"lg\": []}, {\"id\": 2, \"lg\": [21, 100]}, {\"id\": 901}]");
-        assertTrue(favorite.isFavorite(gameOf("cid: 1, tid: 12, lid: 2")));
-        assertTrue(favorite.isFavorite(gameOf("cid: 2, tid: 21, lid: 1")));
-        assertFalse(favorite.isFavorite(gameOf("cid: 2, tid: 22, lid: 2")));
-        assertTrue(favorite.isFavorite(gameOf("cid: 2, tid: 25, lid: 100")));
-        assertFalse(favorite.isFavorite(gameOf("cid: 3, tid: 31, lid: 1")));
-        assertTrue(favorite.isFavorite(gameOf("cid: 0, tid: 5, ftd: 901")));
-        assertFalse(favorite.isFavorite(gameOf("cid: 0, tid: 901, ftd: 5")));
-        assertTrue(new Favorite().isFavorite(gameOf("cid: 3")));
+        assertTrue(favorite.isFavorite(game("cid: 1, tid: 12, lid: 2")));
+        assertTrue(favorite.isFavorite(game("cid: 2, tid: 21, lid: 1")));
+        assertFalse(favorite.isFavorite(game("cid: 2, tid: 22, lid: 2")));
+        assertTrue(favorite.isFavorite(game("cid: 2, tid: 25, lid: 100")));
+        assertFalse(favorite.isFavorite(game("cid: 3, tid: 31, lid: 1")));
+        assertTrue(favorite.isFavorite(game("cid: 0, tid: 5, ftd: 901")));
+        assertFalse(favorite.isFavorite(game("cid: 0, tid: 901, ftd: 5")));
+        assertTrue(new Favorite().isFavorite(game("cid: 3")));
     }
 
     private static Favorite withList(String filter) {
