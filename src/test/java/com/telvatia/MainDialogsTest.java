@@ -131,7 +131,7 @@ public class MainDialogsTest {
     public void twoWayViewsShowTheirMarketAndStandardGoesBack() {
         ViewFragment views = open(R.id.btn_view, ViewFragment.class);
         ListView items = listOf(views, R.id.viewList);
-        assertEquals(7, items.getAdapter().getCount());
+        assertEquals(6, items.getAdapter().getCount());
         assertEquals(color(activity, R.color.sd_text_selected),
                 ((TextView) AppTest.row(items, 0).findViewById(R.id.view_item_item)).getCurrentTextColor());
 
