@@ -268,7 +268,7 @@ public class Favorite {
             }
 
             // Moraju prekontrolisati zemlje checkirane kao i turnire
-            if (!cl.isChecked()) {
+            if (!cl.isChecked() || !(cl.isAllSelected() || cl.isAllCleared())) {
                 return false;
             }
         }

@@ -76,6 +76,10 @@ public class FavoriteTest {
 
         favorite.updateFilter();
         assertNull(favorite.getFilters());
+        favorite.getCountryLeague(1).getLeague(0).setChecked(false);
+        favorite.updateFilter();
+        assertEquals(Arrays.asList(22, 100), favorite.getFilters().get(2).getLg());
+        assertEquals(3, favorite.getFilters().size());
         favorite.clearAll();
         favorite.updateFilter();
         assertNull(favorite.getFilters());
