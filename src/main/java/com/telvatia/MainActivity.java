@@ -276,6 +276,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // Each created activity makes its own queue, so its threads end with it.
+    if (requestQueue != null) {
+      requestQueue.stop();
+    }
+  }
+
+  @Override
   public void onUpdateSort(int sort) {
     // Sort and view changes re-render from games already held in the state, with no network
     // request.
@@ -883,11 +892,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           }
         });
 
+        // The flag is set before queuing, so the response and error callbacks, which run on the
+        // main thread and clear it, always come after it.
+        running = true;
         // Add the request to the queue...
         requestQueue.add(stringRequest);
-        // The flag is set after queuing. The response and error callbacks run later on the main
-        // thread and clear it, either through the listener or the error listener.
-        running = true;
       }
     };
     // Only one timer may exist at a time. The old one is cancelled before a new one replaces it,

@@ -380,6 +380,14 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
     }
 
     @Override
+    public void onDestroyView() {
+        // A closed dialog stops its page and ad, so no page callback reaches the detached fragment.
+        webView.destroy();
+        adView.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onUpdateDate(Date date) {
         // Unlike the form and stat updates, this does not set clearHistory, so earlier dates stay
         // reachable by back.
@@ -537,10 +545,10 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Removes any earlier instance under the same tag so only one web view dialog is attached
-        // at a time.
+        // at a time, also after the activity's state was saved.
         Fragment prev = fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (prev != null) {
-            fragmentTransaction.remove(prev).commit();
+            fragmentTransaction.remove(prev).commitAllowingStateLoss();
         }
 
         WebViewFragment fragment = new WebViewFragment();
@@ -549,7 +557,8 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
         try {
             fragment.show(fragmentManager, FRAGMENT_TAG);
         } catch (IllegalStateException e) {
-            fragment.show(fragmentTransaction, FRAGMENT_TAG);
+            // The state is saved: the dialog is added anyway and shows when the activity starts.
+            fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
     }
 

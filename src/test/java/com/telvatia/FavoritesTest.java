@@ -161,7 +161,9 @@ public class FavoritesTest {
         MainActivity activity = startMain();
         MainActivityTest.select(activity, R.id.nav_favorite);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, started.intent).setup().get();
+        // Leaving while the list loads and coming back still shows it.
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class, started.intent)
+                .create().start().resume().pause().stop().restart().resume().visible().get();
         AppTest.waitFor(() -> favorites.findViewById(android.R.id.list) != null);
         favorites.findViewById(R.id.favorite_button_select_all).performClick();
         favorites.onBackPressed();

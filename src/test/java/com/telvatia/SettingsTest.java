@@ -145,6 +145,9 @@ public class SettingsTest {
             choose(settings, "SortOrderHourCountry", "SortOrderHourCountry2");
             assertEquals("[false, true]", checks(settings, "SortOrderHourCountry1", "SortOrderHourCountry2").toString());
         });
+        // A turned settings screen still holds one screen.
+        SettingsActivity turned = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
 
         List<String> leagues = new ArrayList<>();
         for (String row : AppTest.rows(list(activity))) {

@@ -80,7 +80,7 @@ public class StandingsTest {
     }
 
     @Test
-    public void listsCountriesThenTournamentsOnceFetched() {
+    public void listsCountriesThenTournamentsOnceFetched() throws Exception {
         StandingActivity standings = openStandings();
         assertEquals(ALL, AppTest.rows(list(standings)).toString());
         MenuItem favourites = favouritesItem(standings);
@@ -91,6 +91,13 @@ public class StandingsTest {
         StubServer.stop();
         StandingActivity again = Robolectric.buildActivity(StandingActivity.class).setup().get();
         assertEquals(ALL, AppTest.rows(list(again)).toString());
+
+        // Leaving while the list loads and coming back still shows it.
+        AppTest.reset();
+        StandingActivity back = Robolectric.buildActivity(StandingActivity.class)
+                .create().start().resume().pause().stop().restart().resume().visible().get();
+        AppTest.waitFor(() -> list(back) != null);
+        assertEquals(ALL, AppTest.rows(list(back)).toString());
     }
 
     @Test

@@ -190,6 +190,15 @@ public class WebPagesTest {
         assertEquals(AppUtils.getHelpUrl(), web(help).getLastLoadedUrl());
         DialogFragment privacy = open(R.id.nav_privacy_policy);
         assertEquals(AppUtils.getPrivacyPolicyUrl(), web(privacy).getLastLoadedUrl());
+
+        // A page asked for after the screen has stopped still opens when it comes back.
+        controller.pause().stop();
+        select(activity, R.id.nav_help);
+        controller.restart().resume();
+        AppTest.waitFor(() -> true);
+        DialogFragment late = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("com.telvatia.WebViewFragment");
+        assertEquals(AppUtils.getHelpUrl(), web(late).getLastLoadedUrl());
+        assertTrue(late.getDialog().isShowing());
     }
 
     private static void swipe(View view, float fromX, float toX) {
@@ -202,6 +211,7 @@ public class WebPagesTest {
     @Test
     public void backAndSwipesWalkTheHistoryThenCloseAndRestartLivePolling() throws Exception {
         DialogFragment help = open(R.id.nav_help);
+        ShadowWebView shadow = web(help);
         follow(help, AppUtils.getHelpUrl());
         follow(help, "http://127.0.0.1/page2");
 
@@ -220,6 +230,7 @@ public class WebPagesTest {
             }
         }
         AppTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("com.telvatia.WebViewFragment") == null);
+        assertTrue(shadow.wasDestroyCalled());
         AppTest.waitFor(() -> AppTest.rows(list(activity)).get(2).contains("75 ' 3 0"));
     }
 

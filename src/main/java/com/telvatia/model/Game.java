@@ -60,6 +60,8 @@ public class Game {
      * having live data.
      */
     public boolean updateLive(LiveScore s) {
+        // The initial live string is read first, so it never overwrites a newer update.
+        parseLive();
 
         boolean update = false;
 

@@ -22,7 +22,7 @@ public class GameMapper {
 	
 	private static final long RESUME_TIME_MINUTES = 30;
 	
-	private static GameMapper instance;
+	private static volatile GameMapper instance;
 	
 	private Map<String, List<Game>> gamesCache;
 	

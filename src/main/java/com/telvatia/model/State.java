@@ -394,7 +394,8 @@ public class State {
 
 	private void calculateDayOffset() {
 		long diff = calendar.getTimeInMillis() - getNewCalendar().getTimeInMillis();
-		dayOffset = (int) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+		// Rounded, since a day across a clock change lasts 23 or 25 hours.
+		dayOffset = (int) Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
 	}
 
 	private GregorianCalendar getNewCalendar() {

@@ -32,6 +32,7 @@ import java.util.Locale;
  * the live status.
  */
 public class Game2Adapter extends ArrayAdapter<Game> {
+	private static final int FONT_SIZE_1 = 12;
 	private static final int FONT_SIZE_2 = 11;
 
     private Context context;
@@ -273,6 +274,10 @@ public class Game2Adapter extends ArrayAdapter<Game> {
 				viewHolder.o1.setText(Utils.formatOdd(ood));
 				viewHolder.o2.setText(Utils.formatOdd(oou));
 				viewHolder.odd.setText(Utils.formatOdd(oddTip));
+				// A recycled row may still hold the smaller font.
+				viewHolder.o1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
+				viewHolder.o2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
+				viewHolder.odd.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
 			}
 			else {
 				// smaller font for odds in a non-default format

@@ -31,6 +31,7 @@ import java.util.Locale;
  * state.
  */
 public class GameAdapter extends ArrayAdapter<Game> {
+	private static final int FONT_SIZE_1 = 12;
 	private static final int FONT_SIZE_2 = 11;
 
     private Context context;
@@ -125,6 +126,11 @@ public class GameAdapter extends ArrayAdapter<Game> {
 				viewHolder.oX.setText(Utils.formatOdd(item.getOddX()));
 				viewHolder.o2.setText(Utils.formatOdd(item.getOdd2()));
 				viewHolder.odd.setText(Utils.formatOdd(item.getOdd()));
+				// A recycled row may still hold the smaller font.
+				viewHolder.o1.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
+				viewHolder.oX.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
+				viewHolder.o2.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
+				viewHolder.odd.setTextSize(TypedValue.COMPLEX_UNIT_SP, FONT_SIZE_1);
 			}
 			else {
 				// smaller font for odds in a non-default format

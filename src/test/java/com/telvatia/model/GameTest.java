@@ -64,6 +64,13 @@ public class GameTest {
         assertFalse(later.updateLive(new com.google.gson.Gson().fromJson("{id: 1, hs: 1, as: 0, st: '12'}", LiveScore.class)));
         assertTrue(later.updateLive(new com.google.gson.Gson().fromJson("{id: 1, hs: 1, as: 0, st: 'FT'}", LiveScore.class)));
         assertFalse(later.isInProgress());
+
+        // An update before the first look keeps the newer score.
+        Game updated = game("live: '0|0|12'");
+        assertTrue(updated.updateLive(new com.google.gson.Gson().fromJson("{id: 1, hs: 1, as: 0, st: 'HT'}", LiveScore.class)));
+        assertTrue(updated.hasLive());
+        assertEquals(1, updated.getHomeLive());
+        assertFalse(updated.isInProgress());
     }
 
     @Test

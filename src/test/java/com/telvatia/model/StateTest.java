@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** State's filtering per view, the favourites split, live updates and the calendar. */
 public class StateTest {
@@ -89,5 +90,18 @@ public class StateTest {
         assertEquals(today, state.getDate());
         state.revertCalendar();
         assertEquals(today, state.getDate());
+
+        // A day that a clock change shortens to 23 hours still counts as one.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Belgrade"));
+        try {
+            State dst = new State(new Favorite());
+            for (int day = 1; day <= 366; day++) {
+                dst.updateCalendar(1);
+                assertEquals(day, dst.getDayOffset());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -81,6 +81,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
                             } catch (Exception e) {
                                 dismissProgressDialog();
                                 connectionError();
+                                return;
                             }
 
                             dismissProgressDialog();
@@ -119,11 +120,11 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (requestQueue != null) {
             // A filter that returns true cancels every pending request. Volley then delivers no
-            // callbacks that would touch this stopped activity.
+            // callbacks that would touch this destroyed activity, and the queue's threads end.
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
@@ -131,6 +132,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
                     return true;
                 }
             });
+            requestQueue.stop();
         }
     }
 

@@ -89,6 +89,7 @@ public class StandingActivity extends AppCompatActivity implements Updatable {
                             } catch (Exception ex) {
                                 dismissProgressDialog();
                                 connectionError();
+                                return;
                             }
 
                             dismissProgressDialog();
@@ -125,11 +126,11 @@ public class StandingActivity extends AppCompatActivity implements Updatable {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
 
-        // Cancels every pending request, so a response arriving after the screen stops is not
-        // delivered and does not rebuild the fragment.
+        // Cancels every pending request, so a response arriving after the screen is destroyed is
+        // not delivered and does not rebuild the fragment, and ends the queue's threads.
         if (requestQueue != null) {
             requestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
@@ -137,6 +138,7 @@ public class StandingActivity extends AppCompatActivity implements Updatable {
                     return true;
                 }
             });
+            requestQueue.stop();
         }
     }
 
