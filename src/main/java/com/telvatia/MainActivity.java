@@ -260,26 +260,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   @Override
-  protected void onStop() {
-    super.onStop();
+  protected void onDestroy() {
+    super.onDestroy();
 
     if (requestQueue != null) {
       // The filter accepts every request, so all pending tip and live requests are dropped and
-      // none delivers a response after stop.
+      // none delivers a response after destroy. Each created activity makes its own queue, so its
+      // threads end with it.
       requestQueue.cancelAll(new RequestQueue.RequestFilter() {
         @Override
         public boolean apply(Request<?> r) {
           return true;
         }
       });
-    }
-  }
-
-  @Override
-  protected void onDestroy() {
-    super.onDestroy();
-    // Each created activity makes its own queue, so its threads end with it.
-    if (requestQueue != null) {
       requestQueue.stop();
     }
   }

@@ -107,7 +107,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTodaysTipsWithResultsLiveScoresAndColours() {
+    public void showsTodaysTipsWithResultsLiveScoresAndColours() throws Exception {
         MainActivity activity = waitForList(start());
 
         Date today = new Date();
@@ -135,6 +135,12 @@ public class MainActivityTest {
 
         assertTrue(activity.findViewById(R.id.btn_view).isEnabled());
         assertTrue(activity.findViewById(R.id.btn_sort).isEnabled());
+
+        // Leaving while the tips load and coming back still shows them.
+        controller.pause().stop().destroy();
+        AppTest.reset();
+        controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop().restart().resume().visible();
+        assertEquals(7, list(waitForList(controller.get())).getAdapter().getCount());
     }
 
     static int color(MainActivity activity, int id) {
