@@ -78,26 +78,26 @@ public class Game2Adapter extends ArrayAdapter<Game> {
             convertView = ((Activity) context).getLayoutInflater().inflate(elementResource, parent, false);
             // initialize the view holder
             viewHolder = new ViewHolderItem();
-			viewHolder.countryImage = (ImageView) convertView.findViewById(R.id.game2_country_flag);
-			viewHolder.hour = (TextView) convertView.findViewById(R.id.game2_hour);
-            viewHolder.league = (TextView) convertView.findViewById(R.id.game2_league);
-            viewHolder.home = (TextView) convertView.findViewById(R.id.game2_home_team);
-            viewHolder.away = (TextView) convertView.findViewById(R.id.game2_away_team);
-			viewHolder.o1	= (TextView) convertView.findViewById(R.id.game2_o1);
-			viewHolder.p1	= (TextView) convertView.findViewById(R.id.game2_p1);
-			viewHolder.o2	= (TextView) convertView.findViewById(R.id.game2_o2);
-			viewHolder.p2	= (TextView) convertView.findViewById(R.id.game2_p2);
-			viewHolder.tip	= (TextView) convertView.findViewById(R.id.game2_tip);
-			viewHolder.odd	= (TextView) convertView.findViewById(R.id.game2_odd);
-			viewHolder.score= (RelativeLayout) convertView.findViewById(R.id.game2_result_section);
-			viewHolder.hs 	= (TextView) convertView.findViewById(R.id.game2_home_score);
-			viewHolder.as 	= (TextView) convertView.findViewById(R.id.game2_away_score);
-			viewHolder.live = (RelativeLayout) convertView.findViewById(R.id.game2_live_section);
-			viewHolder.hl   = (TextView) convertView.findViewById(R.id.game2_home_live);
-			viewHolder.al   = (TextView) convertView.findViewById(R.id.game2_away_live);
-			viewHolder.stl	= (RelativeLayout) convertView.findViewById(R.id.game2_status_live);
-			viewHolder.status = (TextView) convertView.findViewById(R.id.game2_status_live_text);
-			viewHolder.blink = (TextView) convertView.findViewById(R.id.game2_status_left_blink);
+			viewHolder.countryImage = convertView.findViewById(R.id.game2_country_flag);
+			viewHolder.hour = convertView.findViewById(R.id.game2_hour);
+            viewHolder.league = convertView.findViewById(R.id.game2_league);
+            viewHolder.home = convertView.findViewById(R.id.game2_home_team);
+            viewHolder.away = convertView.findViewById(R.id.game2_away_team);
+			viewHolder.o1	= convertView.findViewById(R.id.game2_o1);
+			viewHolder.p1	= convertView.findViewById(R.id.game2_p1);
+			viewHolder.o2	= convertView.findViewById(R.id.game2_o2);
+			viewHolder.p2	= convertView.findViewById(R.id.game2_p2);
+			viewHolder.tip	= convertView.findViewById(R.id.game2_tip);
+			viewHolder.odd	= convertView.findViewById(R.id.game2_odd);
+			viewHolder.score= convertView.findViewById(R.id.game2_result_section);
+			viewHolder.hs 	= convertView.findViewById(R.id.game2_home_score);
+			viewHolder.as 	= convertView.findViewById(R.id.game2_away_score);
+			viewHolder.live = convertView.findViewById(R.id.game2_live_section);
+			viewHolder.hl   = convertView.findViewById(R.id.game2_home_live);
+			viewHolder.al   = convertView.findViewById(R.id.game2_away_live);
+			viewHolder.stl	= convertView.findViewById(R.id.game2_status_live);
+			viewHolder.status = convertView.findViewById(R.id.game2_status_live_text);
+			viewHolder.blink = convertView.findViewById(R.id.game2_status_left_blink);
             // store the holder with the view
             convertView.setTag(viewHolder);
         } else {

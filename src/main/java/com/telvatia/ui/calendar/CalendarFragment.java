@@ -52,12 +52,12 @@ public class CalendarFragment extends DialogFragment implements View.OnClickList
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        calendar = (CalendarView) view.findViewById(R.id.calendarView);
+        calendar = view.findViewById(R.id.calendarView);
         calendar.setMaxDate(maxDate.getTime());
         calendar.setMinDate(minDate.getTime());
         calendar.setDate(selectedDate.getTime());
         calendar.setOnDateChangeListener(this);
-        today = (TextView) view.findViewById(R.id.calendarToday);
+        today = view.findViewById(R.id.calendarToday);
         today.setOnClickListener(this);
 
         return view;

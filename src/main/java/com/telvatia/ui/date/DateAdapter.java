@@ -50,8 +50,8 @@ public class DateAdapter extends ArrayAdapter<DateItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(elementResource, parent, false);
             holder = new ViewHolderItem();
-            holder.date = (TextView) convertView.findViewById(R.id.date_item_item);
-            holder.dateImage = (ImageView) convertView.findViewById(R.id.date_item_image);
+            holder.date = convertView.findViewById(R.id.date_item_item);
+            holder.dateImage = convertView.findViewById(R.id.date_item_image);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderItem) convertView.getTag();

@@ -82,7 +82,7 @@ public class DateFragment extends DialogFragment implements AdapterView.OnItemCl
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        ListView gameChoices = (ListView) view.findViewById(R.id.dateList);
+        ListView gameChoices = view.findViewById(R.id.dateList);
         gameChoices.setAdapter(new DateAdapter(getActivity(), R.layout.date_item, dateItems));
         gameChoices.setOnItemClickListener(this);
         return view;

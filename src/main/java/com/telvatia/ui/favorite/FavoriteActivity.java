@@ -53,7 +53,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
         // Instantiate the RequestQueue.
         requestQueue = Volley.newRequestQueue(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_favorite);
+        progressBar = findViewById(R.id.progress_bar_favorite);
         progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.progress_bar_color),
                 PorterDuff.Mode.MULTIPLY);
 
@@ -100,7 +100,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
             loadCountryLeagues();
         }
 
-        Button selectAll = (Button) findViewById(R.id.favorite_button_select_all);
+        Button selectAll = findViewById(R.id.favorite_button_select_all);
         selectAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
             }
         });
 
-        Button clearAll = (Button) findViewById(R.id.favorite_button_clear_all);
+        Button clearAll = findViewById(R.id.favorite_button_clear_all);
         clearAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -37,9 +37,9 @@ public class LeaguesAdapter extends ArrayAdapter<LeaguesItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(elementResource, parent, false);
             holder = new ViewHolderItem();
-            holder.name = (TextView) convertView.findViewById(R.id.favorite_leagues_item_name);
-            holder.description = (TextView) convertView.findViewById(R.id.favorite_leagues_item_description);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.favorite_leagues_checkbox);
+            holder.name = convertView.findViewById(R.id.favorite_leagues_item_name);
+            holder.description = convertView.findViewById(R.id.favorite_leagues_item_description);
+            holder.checkBox = convertView.findViewById(R.id.favorite_leagues_checkbox);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderItem) convertView.getTag();

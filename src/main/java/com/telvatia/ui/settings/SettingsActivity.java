@@ -96,7 +96,7 @@ public class SettingsActivity extends AppCompatActivity implements
             // under the current root returns null and is skipped, so the group holds only boxes on
             // the shown screen.
             for (int i = 1; i <= 3; i++) {
-                CheckBoxPreference checkBox = (CheckBoxPreference) getPreferenceManager().findPreference("com.telvatia.OddsFormat" + i);
+                CheckBoxPreference checkBox = getPreferenceManager().findPreference("com.telvatia.OddsFormat" + i);
                 if (checkBox != null) {
                     checkBox.setOnPreferenceClickListener(listenerOddsFormat);
                     checkBoxesOddsFormat.add(checkBox);
@@ -122,7 +122,7 @@ public class SettingsActivity extends AppCompatActivity implements
             // Keys run from "com.telvatia.SortOrderHourCountry1" to
             // "com.telvatia.SortOrderHourCountry2". Missing ones are skipped as above.
             for (int i = 1; i <= 2; i++) {
-                CheckBoxPreference checkBox = (CheckBoxPreference) getPreferenceManager().findPreference("com.telvatia.SortOrderHourCountry" + i);
+                CheckBoxPreference checkBox = getPreferenceManager().findPreference("com.telvatia.SortOrderHourCountry" + i);
                 if (checkBox != null) {
                     checkBox.setOnPreferenceClickListener(listenerSortOrder);
                     checkBoxesSortOrder.add(checkBox);
