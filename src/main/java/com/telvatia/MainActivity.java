@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       final String url = AppUtils.getTipsUrl(GameMapper.getInstance().getState().getDate(), oddsFormatValue);
 
       showProgressDialog();
-      StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, url, new Response.Listener<String>() {
+      StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
         @Override
         public void onResponse(String response) {
           try {
@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // The store app scheme is tried first. The web store page is the fallback when no app
       // handles it.
       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-    } catch (android.content.ActivityNotFoundException anfe) {
+    } catch (ActivityNotFoundException anfe) {
       startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
     }
   }
@@ -853,7 +853,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         final String liveUrl = AppUtils.getLiveUrl(dayOffset);
 
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET, liveUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, liveUrl, new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
             try {

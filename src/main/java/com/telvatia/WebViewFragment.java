@@ -330,7 +330,7 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
 
         progressBar = rootView.findViewById(R.id.progress_bar_web_view);
         progressBar.getIndeterminateDrawable().setColorFilter(
-                ContextCompat.getColor(rootView.getContext(), R.color.progress_bar_color), android.graphics.PorterDuff.Mode.MULTIPLY);
+                ContextCompat.getColor(rootView.getContext(), R.color.progress_bar_color), PorterDuff.Mode.MULTIPLY);
 
         adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
