@@ -531,7 +531,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
       // The fragment is found by its class name tag and reused, so switching between views does
       // not stack fragments in the holder.
-      GameListFragment listFragment = (GameListFragment) getSupportFragmentManager().findFragmentByTag(GameListFragment.class.getName());
+      GameListFragment listFragment = (GameListFragment) getSupportFragmentManager().findFragmentByTag(GameListFragment.GAME_LIST_FRAGMENT_TAG);
       if (listFragment == null) {
         listFragment = new GameListFragment();
       }
@@ -541,21 +541,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // AllowingStateLoss lets this run from a network callback that arrives after state was
       // saved.
       getSupportFragmentManager().beginTransaction()
-          .replace(R.id.list_fragment_holder, listFragment, GameListFragment.class.getName()).commitNowAllowingStateLoss();
+          .replace(R.id.list_fragment_holder, listFragment, GameListFragment.GAME_LIST_FRAGMENT_TAG).commitNowAllowingStateLoss();
       SortUtils.update(listFragment.getActivity());
 
     } else {
       this.adapter = null;
       this.adapter2 = new Game2Adapter(this, R.layout.games2_item, games);
 
-      Game2ListFragment listFragment = (Game2ListFragment) getSupportFragmentManager().findFragmentByTag(Game2ListFragment.class.getName());
+      Game2ListFragment listFragment = (Game2ListFragment) getSupportFragmentManager().findFragmentByTag(Game2ListFragment.GAME_LIST_FRAGMENT_TAG);
       if (listFragment == null) {
         listFragment = new Game2ListFragment();
       }
       listFragment.setListAdapter(adapter2);
       listFragment.setArguments(this);
       getSupportFragmentManager().beginTransaction()
-          .replace(R.id.list_fragment_holder, listFragment, Game2ListFragment.class.getName()).commitNowAllowingStateLoss();
+          .replace(R.id.list_fragment_holder, listFragment, Game2ListFragment.GAME_LIST_FRAGMENT_TAG).commitNowAllowingStateLoss();
       SortUtils.update2(listFragment.getActivity());
     }
   }
@@ -668,8 +668,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void openViewDialog() {
     Bundle bundle = new Bundle();
-    bundle.putStringArray("ViewFragment.items", getResources().getStringArray(R.array.view_array));
-    bundle.putInt("ViewFragment.selected", ViewUtils.getPosition());
+    bundle.putStringArray(ViewFragment.ITEMS_KEY, getResources().getStringArray(R.array.view_array));
+    bundle.putInt(ViewFragment.SELECTED_KEY, ViewUtils.getPosition());
     ViewFragment dialog = new ViewFragment();
     dialog.setArguments(bundle);
     dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void openCalendarDialog() {
     Bundle bundle = new Bundle();
-    bundle.putLong("CalendarFragment.selectedDate", GameMapper.getInstance().getState().getDate().getTime());
+    bundle.putLong(CalendarFragment.SELECTED_DATE_KEY, GameMapper.getInstance().getState().getDate().getTime());
     CalendarFragment calendar = new CalendarFragment();
     calendar.setArguments(bundle);
     calendar.show(getFragmentManager(), calendar.getClass().getSimpleName());
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
   private void openDateDialog() {
     Bundle bundle = new Bundle();
-    bundle.putLong("DateFragment.selectedDate", GameMapper.getInstance().getState().getDate().getTime());
+    bundle.putLong(DateFragment.SELECTED_DATE_KEY, GameMapper.getInstance().getState().getDate().getTime());
     DateFragment dialog = new DateFragment();
     dialog.setArguments(bundle);
     dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());
@@ -745,9 +745,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     Bundle bundle = new Bundle();
-    bundle.putStringArray("SortFragment.items", items);
-    bundle.putInt("SortFragment.sort", SortUtils.getPosition());
-    bundle.putBoolean("SortFragment.ascending", SortUtils.isAscending());
+    bundle.putStringArray(SortFragment.ITEMS_KEY, items);
+    bundle.putInt(SortFragment.SORT_KEY, SortUtils.getPosition());
+    bundle.putBoolean(SortFragment.ASCENDING_KEY, SortUtils.isAscending());
     SortFragment dialog = new SortFragment();
     dialog.setArguments(bundle);
     dialog.show(getFragmentManager(), dialog.getClass().getSimpleName());

@@ -277,10 +277,10 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
                         FormTypeFragment formTypeFragment = new FormTypeFragment();
                         formTypeFragment.setListener(WebViewFragment.this);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArray("FormTypeFragment.items",
+                        bundle.putStringArray(FormTypeFragment.ITEMS_KEY,
                                 getResources().getStringArray(R.array.form_array));
-                        bundle.putInt("FormTypeFragment.selected", selectedFormType);
-                        bundle.putBoolean("FormTypeFragment.top", topFormType);
+                        bundle.putInt(FormTypeFragment.SELECTED_KEY, selectedFormType);
+                        bundle.putBoolean(FormTypeFragment.TOP_KEY, topFormType);
 
                         formTypeFragment.setArguments(bundle);
 
@@ -312,10 +312,10 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
                         StatTypeFragment statTypeFragment = new StatTypeFragment();
                         statTypeFragment.setListener(WebViewFragment.this);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArray("StatTypeFragment.items",
+                        bundle.putStringArray(StatTypeFragment.ITEMS_KEY,
                                 getResources().getStringArray(R.array.stat_array));
-                        bundle.putInt("StatTypeFragment.selected", selectedStatType);
-                        bundle.putBoolean("StatTypeFragment.reverse", reverseStatType);
+                        bundle.putInt(StatTypeFragment.SELECTED_KEY, selectedStatType);
+                        bundle.putBoolean(StatTypeFragment.REVERSE_KEY, reverseStatType);
 
                         statTypeFragment.setArguments(bundle);
 

@@ -193,7 +193,7 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
         try {
             AlertDialog.Builder builder;
             // The Material alert theme exists from API 21 only.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 builder = new AlertDialog.Builder(this);

@@ -89,9 +89,7 @@ public class FavoriteAdapter extends ArrayAdapter<CountryLeague> {
                         // Get position
                         Integer position = (Integer) holder.countryButton.getTag();
                         Bundle arguments = new Bundle();
-                        // The key is a literal rather than a shared constant, so a rename has to
-                        // be matched by hand wherever it is read.
-                        arguments.putInt("LeaguesFragment.selectedPosition", position);
+                        arguments.putInt(LeaguesFragment.SELECTED_POSITION, position);
                         LeaguesFragment leaguesFragment = new LeaguesFragment();
                         leaguesFragment.setArguments(arguments);
                         // This uses the platform fragment manager, not the support one used for
