@@ -439,10 +439,10 @@ public class WebViewFragment extends DialogFragment implements TouchListener, Up
             // Type 2 closes without notifying the activity; all other types report the close. The
             // hosting activity must implement Updatable, or the cast throws.
             if (type != 2) {
-                FragmentActivity lifecycleActivity = getActivity();
+                FragmentActivity activity = getActivity();
                 // getActivity() can be null after the fragment is detached.
-                if (lifecycleActivity != null) {
-                    ((Updatable) lifecycleActivity).onWebViewClosed();
+                if (activity != null) {
+                    ((Updatable) activity).onWebViewClosed();
                 }
             }
 

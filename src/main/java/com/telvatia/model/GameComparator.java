@@ -221,30 +221,30 @@ public class GameComparator implements Comparator<Game> {
 			} else if (view == ViewType.OVER_UNDER_15) {
 				// Complex views compare the odd of the side the tip picks: the over odd when the
 				// tip is over, otherwise the under odd.
-				float tipOodG1 = g1.isTipOver15() ? g1.getOo15() : g1.getOu15();
-				float tipOodG2 = g2.isTipOver15() ? g2.getOo15() : g2.getOu15();
-				cmp = (int) (tipOodG2 * 100) - (int) (tipOodG1 * 100);
-				zero = tipOodG2 == 0 || tipOodG1 == 0;
+				float tipOddG1 = g1.isTipOver15() ? g1.getOo15() : g1.getOu15();
+				float tipOddG2 = g2.isTipOver15() ? g2.getOo15() : g2.getOu15();
+				cmp = (int) (tipOddG2 * 100) - (int) (tipOddG1 * 100);
+				zero = tipOddG2 == 0 || tipOddG1 == 0;
 			} else if (view == ViewType.OVER_UNDER_25) {
-				float tipOodG1 = g1.isTipOver25() ? g1.getOo25() : g1.getOu25();
-				float tipOodG2 = g2.isTipOver25() ? g2.getOo25() : g2.getOu25();
-				cmp = (int) (tipOodG2 * 100) - (int) (tipOodG1 * 100);
-				zero = tipOodG2 == 0 || tipOodG1 == 0;
+				float tipOddG1 = g1.isTipOver25() ? g1.getOo25() : g1.getOu25();
+				float tipOddG2 = g2.isTipOver25() ? g2.getOo25() : g2.getOu25();
+				cmp = (int) (tipOddG2 * 100) - (int) (tipOddG1 * 100);
+				zero = tipOddG2 == 0 || tipOddG1 == 0;
 			} else if (view == ViewType.OVER_UNDER_35) {
-				float tipOodG1 = g1.isTipOver35() ? g1.getOo35() : g1.getOu35();
-				float tipOodG2 = g2.isTipOver35() ? g2.getOo35() : g2.getOu35();
-				cmp = (int) (tipOodG2 * 100) - (int) (tipOodG1 * 100);
-				zero = tipOodG2 == 0 || tipOodG1 == 0;
+				float tipOddG1 = g1.isTipOver35() ? g1.getOo35() : g1.getOu35();
+				float tipOddG2 = g2.isTipOver35() ? g2.getOo35() : g2.getOu35();
+				cmp = (int) (tipOddG2 * 100) - (int) (tipOddG1 * 100);
+				zero = tipOddG2 == 0 || tipOddG1 == 0;
 			} else if (view == ViewType.BOTH_TEAMS_TO_SCORE) {
-				float tipOodG1 = g1.isTipBtsYes() ? g1.getOby() : g1.getObn();
-				float tipOodG2 = g2.isTipBtsYes() ? g2.getOby() : g2.getObn();
-				cmp = (int) (tipOodG2 * 100) - (int) (tipOodG1 * 100);
-				zero = tipOodG2 == 0 || tipOodG1 == 0;
+				float tipOddG1 = g1.isTipBtsYes() ? g1.getOby() : g1.getObn();
+				float tipOddG2 = g2.isTipBtsYes() ? g2.getOby() : g2.getObn();
+				cmp = (int) (tipOddG2 * 100) - (int) (tipOddG1 * 100);
+				zero = tipOddG2 == 0 || tipOddG1 == 0;
 			} else if (view == ViewType.DOUBLE_CHANCE) {
-				float tipOodG1 = g1.isTip1X() ? g1.getOdd1X() : g1.getOddX2();
-				float tipOodG2 = g2.isTip1X() ? g2.getOdd1X() : g2.getOddX2();
-				cmp = (int) (tipOodG2 * 100) - (int) (tipOodG1 * 100);
-				zero = tipOodG2 == 0 || tipOodG1 == 0;
+				float tipOddG1 = g1.isTip1X() ? g1.getOdd1X() : g1.getOddX2();
+				float tipOddG2 = g2.isTip1X() ? g2.getOdd1X() : g2.getOddX2();
+				cmp = (int) (tipOddG2 * 100) - (int) (tipOddG1 * 100);
+				zero = tipOddG2 == 0 || tipOddG1 == 0;
 			} else {
 				cmp = 0;
 				zero = true;

@@ -96,7 +96,7 @@ public class CalendarFragment extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onSelectedDayChange(@NonNull CalendarView _view, int year, int month, int dayOfMonth) {
+    public void onSelectedDayChange(@NonNull CalendarView calendarView, int year, int month, int dayOfMonth) {
         // CalendarView gives a zero-based month, which is what this constructor expects. The time
         // is local midnight.
         GregorianCalendar cal = new GregorianCalendar(year, month, dayOfMonth);

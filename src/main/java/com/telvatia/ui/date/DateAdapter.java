@@ -29,16 +29,16 @@ public class DateAdapter extends ArrayAdapter<DateItem> {
     private Context context;
     private int elementResource;
     private DateFormat dateFormat;
-    private DateFormat dateFormat2;
+    private DateFormat dayFormat;
 
     public DateAdapter(Context context, int resource, List<DateItem> objects) {
         super(context, resource, objects);
         this.context = context;
         this.elementResource = resource;
-        // The medium format follows the device's date settings. dateFormat2 gives the full weekday
+        // The medium format follows the device's date settings. dayFormat gives the full weekday
         // name, e.g. "Monday".
         this.dateFormat = android.text.format.DateFormat.getMediumDateFormat(getContext());
-        this.dateFormat2 = new SimpleDateFormat("EEEE", Locale.getDefault());
+        this.dayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
     }
 
     @NonNull
@@ -60,7 +60,7 @@ public class DateAdapter extends ArrayAdapter<DateItem> {
         if (item != null) {
             String text;
             if (item.isToday()) {
-                text = getContext().getString(R.string.today).toUpperCase(Locale.getDefault()) + " - " + dateFormat2.format(item.getDate());
+                text = getContext().getString(R.string.today).toUpperCase(Locale.getDefault()) + " - " + dayFormat.format(item.getDate());
             } else {
                 String tmpDate = dateFormat.format(item.getDate());
                 // trim of "г." in RU
@@ -68,7 +68,7 @@ public class DateAdapter extends ArrayAdapter<DateItem> {
                     // replace removes every occurrence, not only the trailing one.
                     tmpDate = tmpDate.replace("г.", "").trim();
                 }
-                text = tmpDate + " - " + dateFormat2.format(item.getDate());
+                text = tmpDate + " - " + dayFormat.format(item.getDate());
             }
             holder.date.setText(text);
             holder.date.setGravity(Gravity.START);

@@ -82,9 +82,9 @@ public class DateFragment extends DialogFragment implements AdapterView.OnItemCl
         if (getDialog().getWindow() != null) {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
-        ListView gameChoices = view.findViewById(R.id.dateList);
-        gameChoices.setAdapter(new DateAdapter(getActivity(), R.layout.date_item, dateItems));
-        gameChoices.setOnItemClickListener(this);
+        ListView dateList = view.findViewById(R.id.dateList);
+        dateList.setAdapter(new DateAdapter(getActivity(), R.layout.date_item, dateItems));
+        dateList.setOnItemClickListener(this);
         return view;
     }
 

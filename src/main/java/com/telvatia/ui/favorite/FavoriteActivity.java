@@ -146,9 +146,9 @@ public class FavoriteActivity extends AppCompatActivity implements Updatable {
     }
 
     @Override
-    public void onFavoriteClicked(int selectedGamePosition) {
+    public void onFavoriteClicked(int position) {
         CountryLeague countryLeague =
-                GameMapper.getInstance().getFavorite().getCountryLeague(selectedGamePosition);
+                GameMapper.getInstance().getFavorite().getCountryLeague(position);
         // A null entry is skipped, but the list is refreshed either way.
         if (countryLeague != null) {
             countryLeague.toggleChecked();

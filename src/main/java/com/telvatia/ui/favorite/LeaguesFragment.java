@@ -121,8 +121,8 @@ public class LeaguesFragment extends DialogFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.leaguesItems.get(i).toggleChecked();
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        this.leaguesItems.get(index).toggleChecked();
         this.adapter.notifyDataSetChanged();
     }
 
