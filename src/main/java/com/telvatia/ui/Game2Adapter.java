@@ -110,8 +110,7 @@ public class Game2Adapter extends ArrayAdapter<Game> {
     	
 		if (item != null) {
 			// fill data
-			String cc = item.getCc();
-            FlagUtils.setCountryFlag(viewHolder.countryImage, cc);
+            FlagUtils.setCountryFlag(viewHolder.countryImage, item.getCc());
 			SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
             viewHolder.hour.setText(outputFormat.format(item.getDate()));
 			viewHolder.league.setText(item.getCn());
